@@ -1,0 +1,133 @@
+package com.quametec.app;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.DigitalClock;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GalleryProductActivity extends AppCompatActivity {
+    private static final String TEXT_FRAGMENT = "TEXT_FRAGMENT";
+    private GalleryProductAdapter adapter;
+    private TextView date;
+    ViewGroup footerview;
+    private DigitalClock time;
+    private TextView type_service;
+    private TextView slot_time;
+    private String subcatname;
+    private ListView listView;
+    LinearLayout l4;
+    private ImageView profile_pic;
+    private LayoutInflater layoutinflater;
+    View view1;
+    String catid;
+    private View footer;
+    private TextView location;
+    private String TAG = MainActivity.class.getSimpleName();
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private ArrayList<HashMap<String, String>> movieList;
+    private boolean mSearchCheck;
+    private int offSet = 0;
+    boolean loadingMore = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.category_detail1);
+
+        catid = getIntent().getExtras().getString("gallery_id");
+        subcatname = getIntent().getExtras().getString("name");
+        listView = (ListView) findViewById(R.id.listView_saved);
+        final TextView category = (TextView) findViewById(R.id.category);
+        category.setText(subcatname);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent i=new Intent(GalleryProductActivity.this,GalleryDetailActivity.class);
+                Bundle mBundle = new Bundle();
+                mBundle.putString("gallery_id", movieList.get(position).get("gallery_id"));
+                mBundle.putString("name", movieList.get(position).get("name"));
+                mBundle.putString("bigimage", movieList.get(position).get("bigimage"));
+                i.putExtras(mBundle);
+                startActivity(i);
+            }});
+        movieList = new ArrayList<>();
+        getdeliverylist();
+    }
+
+    private void getdeliverylist() {
+        movieList.clear();
+        String url = "http://media.example/ws/getGalleryImages.php?gallery_id=" + catid;
+        // Showing progress dialog before making http request
+        final ProgressDialog loading = ProgressDialog.show(this, "", "loading", false, false);
+        JsonArrayRequest req = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        Log.e(TAG, response.toString());
+
+                        if (response != null) {
+                            JSONObject c = null;
+                            try {
+                                for (int i = 0; i < response.length(); i++) {
+                                    c = response.getJSONObject(i);
+                                    HashMap<String, String> map = new HashMap<>();
+                                    Iterator<String> iter = c.keys();
+                                    while (iter.hasNext()) {
+                                        String key = iter.next();
+                                        String value = c.getString(key);
+                                        map.put(key, value);
+                                    }
+
+                                    movieList.add(map);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                        } else {
+                            Log.e("ServiceHandler", "Couldn't get any data from the url");
+                        }
+                        loading.dismiss();
+                        setListitem();
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(TAG, "Server Error: " + error.getMessage());
+                loading.dismiss();
+            }
+        });
+
+        // Adding request to request queue
+        MyApplication.getInstance().addToRequestQueue(req);
+    }
+
+    private void setListitem() {
+        adapter = new GalleryProductAdapter(this, movieList);
+        listView.setAdapter(adapter);
+        Log.e(TAG, String.valueOf(movieList.size()));
+    }
+}
