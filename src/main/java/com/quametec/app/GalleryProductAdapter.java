@@ -1,0 +1,16 @@
+package com.quametec.app;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows each row's "name" and "thumb" picture, as CategoryAdapter does.
+ */
+public class GalleryProductAdapter extends CategoryAdapter {
+
+    public GalleryProductAdapter(Context context, ArrayList<HashMap<String, String>> data) {
+        super(context, data);
+    }
+}
