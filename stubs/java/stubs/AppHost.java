@@ -61,15 +61,18 @@ public class AppHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main thread until the network answers have come in and it has stayed idle a while. */
+    /**
+     * Runs the main thread, a frame (16 ms of its clock) at a time so that layout and drawing go
+     * on, until the network answers have come in and it has had nothing to do for a while.
+     */
     public static void settle() throws InterruptedException {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).idle();
                 quietSince = System.currentTimeMillis();
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(20);
         }
     }

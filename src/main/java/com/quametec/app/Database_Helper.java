@@ -16,7 +16,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
     static final String DATABASE_NAME = "quametec.db";
 
-    private static final int DATABASE_VERSION = 4;
+    private static final int DATABASE_VERSION = 5;
 
     Context context1;
 
@@ -31,7 +31,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
         db.execSQL("CREATE TABLE categorytable(category_id INTEGER,  parent_id INTEGER, " +
                 "name TEXT(100), description TEXT(100), category_type TEXT(100), coverage_flat TEXT(100), coverage_corner TEXT(100), weight_flat TEXT(100), " +
-                "weight_corner TEXT(100), joint_coverage TEXT(100), joint_type TEXT(100), position INTEGER(100), flat_glue INT(100), " +
+                "weight_corner TEXT(100), joint_coverage TEXT(100), joint_type TEXT(100), position INTEGER(100), flat_glue TEXT(100), " +
                 "corner_glue TEXT(100), varnish TEXT(100), grout TEXT(100), createBy TEXT(100), createDate TEXT, status TEXT(100), editDate TEXT, " +
                 "thumb  TEXT(100), bigimage  TEXT(100), editBy  TEXT, sub  TEXT(100));");
         Log.d("CREATE TABLE", "Create Table Successfully.");

@@ -493,9 +493,9 @@ public class HomeActivity extends AppCompatActivity {
                         categorylist.get(i).get("grout").toString(),
                         categorylist.get(i).get("createBy").toString(),
                         categorylist.get(i).get("createDate").toString(),
+                        categorylist.get(i).get("editBy").toString(),
                         categorylist.get(i).get("editDate").toString(),
                         categorylist.get(i).get("thumb").toString(),
-                        categorylist.get(i).get("editBy").toString(),
                         categorylist.get(i).get("bigimage").toString(),
                         categorylist.get(i).get("sub").toString()
                 );
