@@ -104,9 +104,9 @@ public class StubServer {
             }
             JSONArray rows = data.getJSONArray(service[1]);
             JSONArray out = new JSONArray();
+            boolean sync = name.endsWith("Sync.php");
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
-                boolean sync = name.endsWith("Sync.php");
                 if (!sync && !row.optString("status", "1").equals("1")) {
                     continue;
                 }
