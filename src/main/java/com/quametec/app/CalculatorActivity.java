@@ -191,6 +191,7 @@ public class CalculatorActivity extends AppCompatActivity {
 
 
                     corner_area.setText(String.valueOf(finalCorner) + " Boxes Reqired for Corners Area(Approx).");
+                    gluevalue.setText("");
 
 
 

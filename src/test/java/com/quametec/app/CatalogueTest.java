@@ -50,7 +50,10 @@ public class CatalogueTest {
 
     private static CalculatorActivity calculate(Activity products, String flat, String corner) throws Exception {
         products.findViewById(R.id.calculate1).performClick();
-        CalculatorActivity calculator = Screens.openNext();
+        return press(Screens.openNext(), flat, corner);
+    }
+
+    private static CalculatorActivity press(CalculatorActivity calculator, String flat, String corner) {
         ((EditText) calculator.findViewById(R.id.editflat)).setText(flat);
         ((EditText) calculator.findViewById(R.id.editcorner)).setText(corner);
         calculator.findViewById(R.id.calculate).performClick();
@@ -116,6 +119,7 @@ public class CatalogueTest {
         assertEquals(Arrays.asList("Sandstone Tile", "Granite Tile"), Screens.rows(products));
         assertEquals(View.VISIBLE, products.findViewById(R.id.calculate1).getVisibility());
         CalculatorActivity offline = calculate(products, "10", "4");
+        press(offline, "10", "4");
         CalculatorActivity online = calculate(browse(CategoryActivity.class, "Stone Tiles"), "10", "4");
         assertFalse(Screens.text(offline, R.id.cat_desc).contains("flat Area"));
         assertEquals(Screens.text(online, R.id.cat_desc), Screens.text(offline, R.id.cat_desc));
@@ -131,6 +135,11 @@ public class CatalogueTest {
         assertEquals("Corner Area Glue -1 Sacks\nVarnish - 2 Containers\nGrout -1 Buckets\n",
                 Screens.text(calculator, R.id.gluevalue));
         assertTrue(Screens.text(calculator, R.id.cat_desc).startsWith("Flat Coverage-1.50\n"));
+        press(calculator, "30", "20");
+        assertEquals("20 Boxes Reqired for Flat Area(Approx).", Screens.text(calculator, R.id.flatvalue));
+        assertEquals("25 Boxes Reqired for Corners Area(Approx).", Screens.text(calculator, R.id.cornervalue));
+        assertEquals("Corner Area Glue -2 Sacks\nVarnish - 6 Containers\nGrout -2 Buckets\n",
+                Screens.text(calculator, R.id.gluevalue));
     }
 
     @Test
