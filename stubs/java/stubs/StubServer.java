@@ -2,23 +2,37 @@
  * Stand-in for the app's web services (not the real servers): one small HTTP server on this
  * machine that answers by path, whatever the host, from the rows in stubs/data.json. The JVM's
  * http.proxyHost / http.proxyPort settings point the app's fixed http:// addresses at it.
- * Sign-in and the forgotten-password service are plain stand-ins over the file's users.
+ * The https:// addresses (sign-in, forgotten password) reach the same answers over TLS: the
+ * https.proxyHost / https.proxyPort settings point them at a tunnel that hands each connection
+ * to an HTTPS server, whose certificate for those hosts keytool makes at start and the JVM trusts.
+ * Sign-in and the forgotten-password service are plain stand-ins over the file's users, served
+ * over HTTPS alone; a refusal carries the status and message, without user fields.
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -26,6 +40,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,8 +70,15 @@ public class StubServer {
         this.data = data;
     }
 
-    /** Starts the server once per JVM on a free port and points the JVM's HTTP proxy at it. */
-    public static synchronized void start() throws IOException, JSONException {
+    /** Hosts of the app's https:// addresses, named in the stub's certificate. */
+    private static final String HOSTS = "dns:catalog-api.example,dns:www.account-service.example,dns:www.account-help.example";
+    private static final String PASSWORD = "stubpass";
+
+    /**
+     * Starts the servers once per JVM on free ports and points the JVM's HTTP and HTTPS proxies at
+     * them.
+     */
+    public static synchronized void start() throws IOException, JSONException, GeneralSecurityException, InterruptedException {
         if (System.getProperty("http.proxyPort") != null) {
             return;
         }
@@ -61,15 +86,88 @@ public class StubServer {
         StubServer stub = new StubServer(new JSONObject(text));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", stub::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stub-server");
-            t.setDaemon(true);
-            return t;
-        }));
+        server.setExecutor(Executors.newCachedThreadPool(StubServer::daemon));
         server.start();
+        SSLContext tls = tls();
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", stub::handle);
+        secure.setExecutor(Executors.newCachedThreadPool(StubServer::daemon));
+        secure.start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        ServerSocket tunnel = new ServerSocket(0, 50, secure.getAddress().getAddress());
+        daemon(() -> tunnel(tunnel, secure.getAddress())).start();
         System.setProperty("java.awt.headless", "true");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    private static Thread daemon(Runnable r) {
+        Thread t = new Thread(r, "stub-server");
+        t.setDaemon(true);
+        return t;
+    }
+
+    /** A key and self-signed certificate for the https hosts, made by keytool; trusted and served. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+        Path store = Files.createTempDirectory("stub-tls").resolve("stub.p12");
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                "-dname", "CN=stub", "-ext", "SAN=" + HOSTS, "-storetype", "PKCS12",
+                "-keystore", store.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store.toFile())) {
+            keys.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(keys, PASSWORD.toCharArray());
+        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tm.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        return context;
+    }
+
+    /** The HTTPS proxy: answers each CONNECT and then relays the connection to the HTTPS server. */
+    private static void tunnel(ServerSocket tunnel, InetSocketAddress secure) {
+        while (true) {
+            try {
+                Socket client = tunnel.accept();
+                daemon(() -> {
+                    try (Socket c = client; Socket server = new Socket(secure.getAddress(), secure.getPort())) {
+                        InputStream in = c.getInputStream();
+                        // The CONNECT request's head ends with an empty line, "\r\n\r\n".
+                        for (int b, last4 = 0; last4 != 0x0d0a0d0a && (b = in.read()) >= 0; ) {
+                            last4 = (last4 << 8) | b;
+                        }
+                        c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        Thread up = daemon(() -> relay(in, server));
+                        up.start();
+                        relay(server.getInputStream(), c);
+                        up.join();
+                    } catch (IOException | InterruptedException e) {
+                        // the client or the server closed the connection
+                    }
+                }).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void relay(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed the connection
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -80,7 +178,7 @@ public class StubServer {
             Matcher image = IMAGE.matcher(path);
             if (image.matches()) {
                 send(exchange, 200, "image/png", png(image.group(1)));
-            } else if (name.equals("authLogin.php") || name.equals("forgetPass.php")) {
+            } else if ((name.equals("authLogin.php") || name.equals("forgetPass.php")) && exchange instanceof HttpsExchange) {
                 params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
                 send(exchange, 200, "application/json", account(name, params).toString().getBytes(StandardCharsets.UTF_8));
             } else {
@@ -135,8 +233,7 @@ public class StubServer {
             }
         }
         String error = name.equals("forgetPass.php") ? "This email is not registered" : "Wrong email or password";
-        return answer.put("StatusID", "failed").put("Error", error)
-                .put("email", "").put("UserName", "").put("Mobile", "");
+        return answer.put("StatusID", "failed").put("Error", error);
     }
 
     private static byte[] png(String hex) throws IOException {

@@ -48,6 +48,7 @@ public class CategoryActivity extends AppCompatActivity {
     private DigitalClock time;
 
     private ArrayList<HashMap<String, String>> movieList;
+    private ProgressDialog loading;
 
     private String TAG = MainActivity.class.getSimpleName();
 
@@ -129,7 +130,7 @@ public class CategoryActivity extends AppCompatActivity {
 
         // The dialog cannot be cancelled by the user. Both the success and the error listener
         // dismiss it.
-        final ProgressDialog loading = ProgressDialog.show(CategoryActivity.this, "", "loading", false, false);
+        loading = ProgressDialog.show(CategoryActivity.this, "", "loading", false, false);
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -177,7 +178,16 @@ public class CategoryActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
+        req.setTag(this);
         MyApplication.getInstance().addToRequestQueue(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending answer is dropped, so it does not reach this screen or its dialog once it is gone.
+        MyApplication.getInstance().cancelPendingRequests(this);
+        loading.dismiss();
+        super.onDestroy();
     }
     private void setListitem()
     {

@@ -42,6 +42,7 @@ public class CategoryProductActivity extends AppCompatActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
     private String TAG = MainActivity.class.getSimpleName();
     private ArrayList<HashMap<String, String>> movieList;
+    private ProgressDialog loading;
     private String subcatname;
     private boolean mSearchCheck;
     LinearLayout l4;
@@ -114,7 +115,7 @@ public class CategoryProductActivity extends AppCompatActivity {
         // making fresh volley request and getting json
         String url = PRODUCT_URL+"?category_id="+catid;
 
-        final ProgressDialog loading = ProgressDialog.show(this, "", "loading", false, false);
+        loading = ProgressDialog.show(this, "", "loading", false, false);
 
         JsonArrayRequest req = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
@@ -159,7 +160,16 @@ public class CategoryProductActivity extends AppCompatActivity {
             }
         }) ;
         // Adding request to request queue
+        req.setTag(this);
         MyApplication.getInstance().addToRequestQueue(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending answer is dropped, so it does not reach this screen or its dialog once it is gone.
+        MyApplication.getInstance().cancelPendingRequests(this);
+        loading.dismiss();
+        super.onDestroy();
     }
 
     private void setListitem() {

@@ -3,9 +3,9 @@ package com.quametec.app;
 public class Config {
 
     // Server user login url
-    public static final String LOGIN_URL="http://catalog-api.example/ws/authLogin.php";
-    public static final String FORGETPASS_URL="http://www.account-help.example/api/forgetPass.php";
-    public static final String REGISTER_URL="http://catalog-api.example/ws/userRegisteration.php";
+    public static final String LOGIN_URL="https://catalog-api.example/ws/authLogin.php";
+    public static final String FORGETPASS_URL="https://www.account-help.example/api/forgetPass.php";
+    public static final String REGISTER_URL="https://catalog-api.example/ws/userRegisteration.php";
     public static final String SLIDESHOW_URL="http://catalog-api.example/ws/getSlideshow.php";
     public static final String CATALOG_PDF_URL="http://catalog-api.example/ws/getCatalogPdf.php";
     public static final String CATEGORY_URL="http://catalog-api.example/ws/getCategory.php";

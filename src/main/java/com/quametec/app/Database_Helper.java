@@ -92,6 +92,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
                 result = db.update("categorytable", Val, " category_id = ?",
                         new String[] { String.valueOf(category_id) });
+                cur.close();
                 db.close();
             } else {
 
@@ -126,6 +127,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
 
                 result = db.insert("categorytable", null, Val);
+                cur.close();
                 db.close();
             }
         } catch (Exception e) {
@@ -167,6 +169,7 @@ public class Database_Helper extends SQLiteOpenHelper {
                 Val.put("bigimage", bigimage);
                 result = db.update("producttable", Val, " product_id = ?",
                         new String[] { String.valueOf(product_id) });
+                cur.close();
                 db.close();
             } else {
 
@@ -188,6 +191,7 @@ public class Database_Helper extends SQLiteOpenHelper {
 
                 result = db.insert("producttable", null, Val);
 
+                cur.close();
                 db.close();
             }
         } catch (Exception e) {

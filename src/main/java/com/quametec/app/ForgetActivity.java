@@ -2,7 +2,6 @@ package com.quametec.app;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
@@ -39,6 +38,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
     private String strStatus;
     private String strMsg;
     private RequestQueue requestQueue;
+    private ProgressDialog loading;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,9 +52,11 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void login() {
-        final ProgressDialog loading = ProgressDialog.show(this, "Submitting", "Please wait...", false, false);
+        loading = ProgressDialog.show(this, "Submitting", "Please wait...", false, false);
         email = editTextEmail.getText().toString().trim();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.account-service.example/api/forgetPass.php",
+        // The answer comes later, in onResponse; a status left from an earlier answer is not shown.
+        strStatus = null;
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.account-service.example/api/forgetPass.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -70,16 +72,8 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
                             strStatus = c.getString("StatusID");
                             strMsg = c.getString("Error");
 
-                            String MemberId = c.getString("email");
-                            String name = c.getString("UserName");
-                            String mobile = c.getString("Mobile");
+                            // No user is stored here: the user signs in again with a password.
                             if (strStatus.equalsIgnoreCase("success")) {
-                                SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
-                                SharedPreferences.Editor editor = pref.edit();
-                                editor.putString("UserName",name);
-                                editor.putString("Mobile",mobile);
-                                editor.putString("email", MemberId);
-                                editor.commit();
                                 Intent intent = new Intent(ForgetActivity.this,MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -119,6 +113,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
         };
 
         //Adding the string request to the queue
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
         try {
             if (!strStatus.equalsIgnoreCase("success")) {
@@ -127,6 +122,16 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending answer is dropped, so it does not reach this screen or its dialog once it is gone.
+        requestQueue.cancelAll(this);
+        if (loading != null) {
+            loading.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -48,6 +48,7 @@ public class GalleryActivity extends AppCompatActivity {
     private String TAG = MainActivity.class.getSimpleName();
     private SwipeRefreshLayout swipeRefreshLayout;
     private ArrayList<HashMap<String, String>> movieList;
+    private ProgressDialog loading;
     private boolean mSearchCheck;
     private int offSet = 0;
     boolean loadingMore = true;
@@ -90,7 +91,7 @@ public class GalleryActivity extends AppCompatActivity {
         movieList.clear();
         String url = "http://media.example/ws/getGalleryCategory.php?gallery_id=" + subcatid;
         // Showing progress dialog before making http request
-        final ProgressDialog loading = ProgressDialog.show(this, "", "loading", false, false);
+        loading = ProgressDialog.show(this, "", "loading", false, false);
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -131,7 +132,16 @@ public class GalleryActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
+        req.setTag(this);
         MyApplication.getInstance().addToRequestQueue(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending answer is dropped, so it does not reach this screen or its dialog once it is gone.
+        MyApplication.getInstance().cancelPendingRequests(this);
+        loading.dismiss();
+        super.onDestroy();
     }
 
     private void setListitem() {

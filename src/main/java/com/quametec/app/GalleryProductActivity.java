@@ -48,6 +48,7 @@ public class GalleryProductActivity extends AppCompatActivity {
     private String TAG = MainActivity.class.getSimpleName();
     private SwipeRefreshLayout swipeRefreshLayout;
     private ArrayList<HashMap<String, String>> movieList;
+    private ProgressDialog loading;
     private boolean mSearchCheck;
     private int offSet = 0;
     boolean loadingMore = true;
@@ -81,7 +82,7 @@ public class GalleryProductActivity extends AppCompatActivity {
         movieList.clear();
         String url = "http://media.example/ws/getGalleryImages.php?gallery_id=" + catid;
         // Showing progress dialog before making http request
-        final ProgressDialog loading = ProgressDialog.show(this, "", "loading", false, false);
+        loading = ProgressDialog.show(this, "", "loading", false, false);
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -122,7 +123,16 @@ public class GalleryProductActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
+        req.setTag(this);
         MyApplication.getInstance().addToRequestQueue(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending answer is dropped, so it does not reach this screen or its dialog once it is gone.
+        MyApplication.getInstance().cancelPendingRequests(this);
+        loading.dismiss();
+        super.onDestroy();
     }
 
     private void setListitem() {

@@ -7,12 +7,13 @@ import android.os.Handler;
 
 public class GuideScreen extends Activity {
     private static int SPLASH_TIME_OUT = 3000;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String email = getApplicationContext().getSharedPreferences("MyPref", 0).getString("email", null);
@@ -27,5 +28,12 @@ public class GuideScreen extends Activity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

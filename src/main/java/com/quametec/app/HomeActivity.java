@@ -114,6 +114,8 @@ public class HomeActivity extends AppCompatActivity {
     private ArrayList<HashMap<String, String>> categorylist;
     private ArrayList<HashMap<String, String>> productlist;
     private Database_Helper db;
+    // The product sync's dialog, which stays up until its answer; the other dialogs close at once.
+    private ProgressDialog loading;
     int currentPage = 0;
     final long DELAY_MS = 500;
     final long PERIOD_MS = 3000; // time in milliseconds between successive task executions.
@@ -373,7 +375,8 @@ public class HomeActivity extends AppCompatActivity {
 
         NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        boolean isMobile4g = activeNetwork.getState() == NetworkInfo.State.CONNECTED;
+        // A device without a mobile radio has no mobile network info.
+        boolean isMobile4g = activeNetwork != null && activeNetwork.getState() == NetworkInfo.State.CONNECTED;
         boolean isMobile3g = cm.getNetworkInfo(
                 ConnectivityManager.TYPE_WIFI).getState()
                 == NetworkInfo.State.CONNECTED;
@@ -459,6 +462,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
+        req.setTag(this);
         MyApplication.getInstance().addToRequestQueue(req);
         loading.dismiss();
     }
@@ -526,7 +530,7 @@ public class HomeActivity extends AppCompatActivity {
         productlist.clear();
 
         String url = "http://sync.example/ws/getProductsSync.php";
-        final ProgressDialog loading = ProgressDialog.show(HomeActivity.this, "", "loading", false, false);
+        loading = ProgressDialog.show(HomeActivity.this, "", "loading", false, false);
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -570,6 +574,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
+        req.setTag(this);
         MyApplication.getInstance().addToRequestQueue(req);
     }
 
@@ -660,6 +665,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
+        req.setTag(this);
         MyApplication.getInstance().addToRequestQueue(req);
         loading.dismiss();
 
@@ -750,6 +756,12 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // Pending answers are dropped, so no slideshow timer, sync step or dialog starts once the
+        // screen is gone.
+        MyApplication.getInstance().cancelPendingRequests(this);
+        if (loading != null) {
+            loading.dismiss();
+        }
         try {
             // timer is still null if the slideshow response never arrived. The catch absorbs that
             // case, so super.onDestroy still runs.

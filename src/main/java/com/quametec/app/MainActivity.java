@@ -35,6 +35,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private EditText editTextPassword;
     private TextView forget;
     private String email, password;
+    private ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void login() {
-        final ProgressDialog loading = ProgressDialog.show(this, "Signing in", "Please wait...", false, false);
+        loading = ProgressDialog.show(this, "Signing in", "Please wait...", false, false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.LOGIN_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -60,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             JSONObject c = new JSONObject(response);
                             if (c.getString("StatusID").equalsIgnoreCase("success")) {
-                                // The user is stored as ForgetActivity stores it.
+                                // SplashScreen and GuideScreen read the stored "email" as signed in.
                                 SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putString("UserName", c.getString("UserName"));
@@ -93,7 +94,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
+        stringRequest.setTag(this);
         MyApplication.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending answer is dropped, so it does not reach this screen or its dialog once it is gone.
+        MyApplication.getInstance().cancelPendingRequests(this);
+        if (loading != null) {
+            loading.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -32,4 +32,11 @@ public class MyApplication extends Application {
         }
         mRequestQueue.add(req);
     }
+
+    /** Cancels the queued requests tagged with this object; their listeners are then not called. */
+    public void cancelPendingRequests(Object tag) {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(tag);
+        }
+    }
 }

@@ -49,6 +49,7 @@ public class PDFActivity extends AppCompatActivity {
     private int offSet = 0;
     private boolean mSearchCheck;
     private ArrayList<HashMap<String, String>> movieList;
+    private ProgressDialog loading;
     private static final String TEXT_FRAGMENT = "TEXT_FRAGMENT";
     View view1;
     private LayoutInflater layoutinflater;
@@ -89,7 +90,7 @@ public class PDFActivity extends AppCompatActivity {
 
         // The dialog cannot be cancelled by the user, so both the success and error callbacks must
         // dismiss it.
-        final ProgressDialog loading = ProgressDialog.show(PDFActivity.this, "", "loading", false, false);
+        loading = ProgressDialog.show(PDFActivity.this, "", "loading", false, false);
 
 
         // making fresh volley request and getting json
@@ -146,7 +147,16 @@ public class PDFActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
+        req12.setTag(this);
         MyApplication.getInstance().addToRequestQueue(req12);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending answer is dropped, so it does not reach this screen or its dialog once it is gone.
+        MyApplication.getInstance().cancelPendingRequests(this);
+        loading.dismiss();
+        super.onDestroy();
     }
 
     private void setListitem() {

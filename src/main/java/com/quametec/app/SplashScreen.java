@@ -11,6 +11,7 @@ public class SplashScreen extends Activity {
      * The delay is in milliseconds, so this is 3000 ms, or 3 seconds.
      */
     private static int SPLASH_TIME_OUT = 3000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,7 +19,7 @@ public class SplashScreen extends Activity {
         setContentView(R.layout.splash);
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // With no stored "email" the user goes to StartActivity; any stored value, "none"
@@ -41,4 +42,10 @@ public class SplashScreen extends Activity {
         }, SPLASH_TIME_OUT);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

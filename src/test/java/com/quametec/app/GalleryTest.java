@@ -3,18 +3,26 @@ package com.quametec.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import stubs.AppHost;
 import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** Jobs 15 and 16: gallery categories, their pictures and one picture full size. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +60,16 @@ public class GalleryTest {
         Activity detail = Screens.openIntent(full);
         assertEquals("Shop front", Screens.text(detail, R.id.category));
         assertNotNull(((ImageView) detail.findViewById(R.id.flag1)).getDrawable());
+    }
+
+    @Test
+    public void closingPicturesWhileLoadingClosesDialogAndDropsAnswer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryProductActivity.class)
+                .putExtra("gallery_id", "3").putExtra("name", "Facades");
+        ActivityController<GalleryProductActivity> pictures = Robolectric.buildActivity(GalleryProductActivity.class, intent).create();
+        pictures.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppHost.settle();
+        assertNull(((ListView) pictures.get().findViewById(R.id.listView_saved)).getAdapter());
     }
 }

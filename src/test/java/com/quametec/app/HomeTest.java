@@ -15,8 +15,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -130,6 +132,28 @@ public class HomeTest {
         assertEquals(Category2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("category_id"));
         assertEquals("Products (offline mode)", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void homeOpensOnDeviceWithoutMobileRadio() throws Exception {
+        network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        HomeActivity home = Screens.open(HomeActivity.class);
+        assertNull(offlineDialog());
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void closingHomeBeforeAnswersStartsNoSlideshowOrSync() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        home.destroy();
+        AppHost.settle();
+        assertNull(home.get().timer);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, new Database_Helper(home.get()).SelectAllData("categorytable", "position").size());
     }
 
     @Test

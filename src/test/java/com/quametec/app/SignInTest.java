@@ -86,7 +86,8 @@ public class SignInTest {
         Intent back = Screens.next();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        assertEquals("Nikos", pref(screen).getString("UserName", null));
+        assertNull(pref(screen).getString("email", null));
+        assertNull(pref(screen).getString("UserName", null));
     }
 
     @Test
