@@ -47,7 +47,7 @@ public class Category2Activity extends AppCompatActivity {
 
     private DigitalClock time;
 
-    private ArrayList<HashMap<String, String>> movieList;
+    private ArrayList<HashMap<String, String>> categoryList;
 
     private String TAG = MainActivity.class.getSimpleName();
 
@@ -91,17 +91,17 @@ public class Category2Activity extends AppCompatActivity {
         Button cal = (Button) findViewById(R.id.calculate1);
         cal.setVisibility(View.GONE);
         category.setText(subcatname);
-        // The listener only fires after onCreate returns, so by then db and movieList have been
+        // The listener only fires after onCreate returns, so by then db and categoryList have been
         // assigned further down.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The count returned for the row's category_id decides the branch. The row map
                 // needs a "category_id" entry, or toString() throws.
-                int ia = db.getProfilesCount(movieList.get(position).get("category_id").toString());
+                int ia = db.getProfilesCount(categoryList.get(position).get("category_id").toString());
                 if (ia == 0) {
                     Intent i = new Intent(Category2Activity.this, CategoryProduct2Activity.class);
-                    HashMap<String, String> hashMap = movieList.get(position);
+                    HashMap<String, String> hashMap = categoryList.get(position);
                     // HashMap is Serializable, so the whole row travels as a single extra.
                     i.putExtra("hashMap", hashMap);
                     startActivity(i);
@@ -110,29 +110,29 @@ public class Category2Activity extends AppCompatActivity {
                     // visited.
                     Intent i = new Intent(Category2Activity.this, Category2Activity.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putString("category_id", movieList.get(position).get("category_id"));
-                    mBundle.putString("name", movieList.get(position).get("name"));
+                    mBundle.putString("category_id", categoryList.get(position).get("category_id"));
+                    mBundle.putString("name", categoryList.get(position).get("name"));
                     i.putExtras(mBundle);
                     startActivity(i);
                 }
             }
         });
-        movieList = new ArrayList<>();
+        categoryList = new ArrayList<>();
         db = new Database_Helper(this);
         // Rows come from "categorytable" where parent_id equals subcatid. "0" is the value used
         // for the top level.
         if (subcatid.equals("0")) {
-            movieList = db.SelectCategoryData("categorytable", "parent_id", subcatid,"position");
+            categoryList = db.SelectCategoryData("categorytable", "parent_id", subcatid,"position");
         } else {
-            movieList = db.SelectCategoryData("categorytable", "parent_id", subcatid,"position");
+            categoryList = db.SelectCategoryData("categorytable", "parent_id", subcatid,"position");
         }
         setListitem();
 
 
 
     }
-    private void getdeliverylist() {
-        movieList.clear();
+    private void loadCategories() {
+        categoryList.clear();
         String url = "http://catalog.example/ws/getCategory.php?category_id="+subcatid;
 
         final ProgressDialog loading = ProgressDialog.show(Category2Activity.this, "", "loading", false, false);
@@ -154,7 +154,7 @@ public class Category2Activity extends AppCompatActivity {
 
                                         map.put(key,value);
                                     }
-                                    movieList.add(map);
+                                    categoryList.add(map);
                                 } } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -178,14 +178,14 @@ public class Category2Activity extends AppCompatActivity {
         MyApplication.getInstance().addToRequestQueue(req);
     }
     /**
-     * Binds a new adapter over the current movieList on every call. The logged value is the row
+     * Binds a new adapter over the current categoryList on every call. The logged value is the row
      * count.
      */
     private void setListitem()
     {
-        adapter = new CategoryAdapter(Category2Activity.this, movieList);
+        adapter = new CategoryAdapter(Category2Activity.this, categoryList);
         listView.setAdapter(adapter);
-        Log.e(TAG,String.valueOf(movieList.size()));
+        Log.e(TAG,String.valueOf(categoryList.size()));
 
 
 

@@ -47,7 +47,7 @@ public class CategoryActivity extends AppCompatActivity {
 
     private DigitalClock time;
 
-    private ArrayList<HashMap<String, String>> movieList;
+    private ArrayList<HashMap<String, String>> categoryList;
     private ProgressDialog loading;
 
     private String TAG = MainActivity.class.getSimpleName();
@@ -96,18 +96,18 @@ public class CategoryActivity extends AppCompatActivity {
                 // "sub" must be an integer string. Zero opens CategoryProductActivity with the
                 // whole row; any other value reopens this screen for the row's category. A missing
                 // or non-numeric "sub" throws.
-                int ia = Integer.parseInt(movieList.get(position).get("sub").toString());
+                int ia = Integer.parseInt(categoryList.get(position).get("sub").toString());
                 if(ia==0) {
                     Intent i = new Intent(CategoryActivity.this, CategoryProductActivity.class);
-                    HashMap<String, String> hashMap = movieList.get(position);
+                    HashMap<String, String> hashMap = categoryList.get(position);
                     i.putExtra("hashMap", hashMap);
                     startActivity(i);
 
                 } else {
                     Intent i = new Intent(CategoryActivity.this, CategoryActivity.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putString("category_id", movieList.get(position).get("category_id"));
-                    mBundle.putString("name", movieList.get(position).get("name"));
+                    mBundle.putString("category_id", categoryList.get(position).get("category_id"));
+                    mBundle.putString("name", categoryList.get(position).get("name"));
                     i.putExtras(mBundle);
                     startActivity(i);
 
@@ -115,17 +115,17 @@ public class CategoryActivity extends AppCompatActivity {
 
             }
         });
-        // The list has to exist before getdeliverylist() runs, because that method clears it
+        // The list has to exist before loadCategories() runs, because that method clears it
         // first.
-        movieList = new ArrayList<>();
-        getdeliverylist();
+        categoryList = new ArrayList<>();
+        loadCategories();
 
 
 
     }
-    private void getdeliverylist() {
+    private void loadCategories() {
         // Clearing first means the list holds only the rows from this response.
-        movieList.clear();
+        categoryList.clear();
         String url = "http://catalog.example/ws/getCategory.php?category_id="+subcatid;
 
         // The dialog cannot be cancelled by the user. Both the success and the error listener
@@ -153,7 +153,7 @@ public class CategoryActivity extends AppCompatActivity {
 
                                         map.put(key,value);
                                     }
-                                    movieList.add(map);
+                                    categoryList.add(map);
                                 } } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -191,9 +191,9 @@ public class CategoryActivity extends AppCompatActivity {
     }
     private void setListitem()
     {
-        adapter = new CategoryAdapter(CategoryActivity.this, movieList);
+        adapter = new CategoryAdapter(CategoryActivity.this, categoryList);
         listView.setAdapter(adapter);
-        Log.e(TAG,String.valueOf(movieList.size()));
+        Log.e(TAG,String.valueOf(categoryList.size()));
 
 
 

@@ -35,7 +35,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
 
     private DigitalClock time;
 
-    private ArrayList<HashMap<String, String>> movieList;
+    private ArrayList<HashMap<String, String>> productList;
 
     private String TAG = MainActivity.class.getSimpleName();
 

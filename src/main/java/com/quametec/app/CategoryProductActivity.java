@@ -41,7 +41,7 @@ public class CategoryProductActivity extends AppCompatActivity {
     private ImageView profile_pic;
     private SwipeRefreshLayout swipeRefreshLayout;
     private String TAG = MainActivity.class.getSimpleName();
-    private ArrayList<HashMap<String, String>> movieList;
+    private ArrayList<HashMap<String, String>> productList;
     private ProgressDialog loading;
     private String subcatname;
     private boolean mSearchCheck;
@@ -95,23 +95,23 @@ public class CategoryProductActivity extends AppCompatActivity {
                 Intent i = new Intent(CategoryProductActivity.this, CategoryDetailActivity.class);
                 Bundle mBundle = new Bundle();
 
-                mBundle.putString("product_id", movieList.get(position).get("product_id"));
-                mBundle.putString("name", movieList.get(position).get("name"));
-                mBundle.putString("bigimage", movieList.get(position).get("bigimage"));
+                mBundle.putString("product_id", productList.get(position).get("product_id"));
+                mBundle.putString("name", productList.get(position).get("name"));
+                mBundle.putString("bigimage", productList.get(position).get("bigimage"));
                 i.putExtras(mBundle);
                 startActivity(i);
             }
         });
-        movieList = new ArrayList<>();
+        productList = new ArrayList<>();
 
 
-        getdeliverylist();
+        loadProducts();
     }
 
 
-    private void getdeliverylist() {
+    private void loadProducts() {
 
-        movieList.clear();
+        productList.clear();
         // making fresh volley request and getting json
         String url = PRODUCT_URL+"?category_id="+catid;
 
@@ -139,7 +139,7 @@ public class CategoryProductActivity extends AppCompatActivity {
                                 map.put(key, value);
                             }
 
-                            movieList.add(map);
+                            productList.add(map);
 
                         }
                     } catch (JSONException e) {
@@ -174,9 +174,9 @@ public class CategoryProductActivity extends AppCompatActivity {
 
     private void setListitem() {
 
-        adapter = new CategoryAdapter(this, movieList);
+        adapter = new CategoryAdapter(this, productList);
         listView.setAdapter(adapter);
-        Log.e(TAG, String.valueOf(movieList.size()));
+        Log.e(TAG, String.valueOf(productList.size()));
     }
 
 }

@@ -47,7 +47,7 @@ public class GalleryActivity extends AppCompatActivity {
     private TextView location;
     private String TAG = MainActivity.class.getSimpleName();
     private SwipeRefreshLayout swipeRefreshLayout;
-    private ArrayList<HashMap<String, String>> movieList;
+    private ArrayList<HashMap<String, String>> galleryList;
     private ProgressDialog loading;
     private boolean mSearchCheck;
     private int offSet = 0;
@@ -66,29 +66,29 @@ public class GalleryActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int ia=Integer.parseInt(movieList.get(position).get("sub").toString());
+                int ia=Integer.parseInt(galleryList.get(position).get("sub").toString());
                 if(ia==0) {
                     Intent i=new Intent(GalleryActivity.this,GalleryProductActivity.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putString("gallery_id", movieList.get(position).get("gallery_id"));
-                    mBundle.putString("name", movieList.get(position).get("name"));
+                    mBundle.putString("gallery_id", galleryList.get(position).get("gallery_id"));
+                    mBundle.putString("name", galleryList.get(position).get("name"));
                     i.putExtras(mBundle);
                     startActivity(i);
                 }else {
                     Intent i=new Intent(GalleryActivity.this,GalleryActivity.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putString("gallery_id", movieList.get(position).get("gallery_id"));
-                    mBundle.putString("name", movieList.get(position).get("name"));
+                    mBundle.putString("gallery_id", galleryList.get(position).get("gallery_id"));
+                    mBundle.putString("name", galleryList.get(position).get("name"));
                     i.putExtras(mBundle);
                     startActivity(i);
                 }
             }});
-        movieList = new ArrayList<>();
-        getdeliverylist();
+        galleryList = new ArrayList<>();
+        loadGalleries();
     }
 
-    private void getdeliverylist() {
-        movieList.clear();
+    private void loadGalleries() {
+        galleryList.clear();
         String url = "http://media.example/ws/getGalleryCategory.php?gallery_id=" + subcatid;
         // Showing progress dialog before making http request
         loading = ProgressDialog.show(this, "", "loading", false, false);
@@ -111,7 +111,7 @@ public class GalleryActivity extends AppCompatActivity {
                                         map.put(key, value);
                                     }
 
-                                    movieList.add(map);
+                                    galleryList.add(map);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -145,8 +145,8 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     private void setListitem() {
-        adapter = new GalleryAdapter(this, movieList);
+        adapter = new GalleryAdapter(this, galleryList);
         listView.setAdapter(adapter);
-        Log.e(TAG, String.valueOf(movieList.size()));
+        Log.e(TAG, String.valueOf(galleryList.size()));
     }
 }

@@ -38,7 +38,7 @@ public class GalleryDetailActivity extends AppCompatActivity {
     private TextView location;
     private String TAG = MainActivity.class.getSimpleName();
     private SwipeRefreshLayout swipeRefreshLayout;
-    private ArrayList<HashMap<String, String>> movieList;
+    private ArrayList<HashMap<String, String>> imageList;
     private boolean mSearchCheck;
     private int offSet = 0;
     boolean loadingMore = true;

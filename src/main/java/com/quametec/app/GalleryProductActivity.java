@@ -47,7 +47,7 @@ public class GalleryProductActivity extends AppCompatActivity {
     private TextView location;
     private String TAG = MainActivity.class.getSimpleName();
     private SwipeRefreshLayout swipeRefreshLayout;
-    private ArrayList<HashMap<String, String>> movieList;
+    private ArrayList<HashMap<String, String>> imageList;
     private ProgressDialog loading;
     private boolean mSearchCheck;
     private int offSet = 0;
@@ -68,18 +68,18 @@ public class GalleryProductActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i=new Intent(GalleryProductActivity.this,GalleryDetailActivity.class);
                 Bundle mBundle = new Bundle();
-                mBundle.putString("gallery_id", movieList.get(position).get("gallery_id"));
-                mBundle.putString("name", movieList.get(position).get("name"));
-                mBundle.putString("bigimage", movieList.get(position).get("bigimage"));
+                mBundle.putString("gallery_id", imageList.get(position).get("gallery_id"));
+                mBundle.putString("name", imageList.get(position).get("name"));
+                mBundle.putString("bigimage", imageList.get(position).get("bigimage"));
                 i.putExtras(mBundle);
                 startActivity(i);
             }});
-        movieList = new ArrayList<>();
-        getdeliverylist();
+        imageList = new ArrayList<>();
+        loadImages();
     }
 
-    private void getdeliverylist() {
-        movieList.clear();
+    private void loadImages() {
+        imageList.clear();
         String url = "http://media.example/ws/getGalleryImages.php?gallery_id=" + catid;
         // Showing progress dialog before making http request
         loading = ProgressDialog.show(this, "", "loading", false, false);
@@ -102,7 +102,7 @@ public class GalleryProductActivity extends AppCompatActivity {
                                         map.put(key, value);
                                     }
 
-                                    movieList.add(map);
+                                    imageList.add(map);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -136,8 +136,8 @@ public class GalleryProductActivity extends AppCompatActivity {
     }
 
     private void setListitem() {
-        adapter = new GalleryProductAdapter(this, movieList);
+        adapter = new GalleryProductAdapter(this, imageList);
         listView.setAdapter(adapter);
-        Log.e(TAG, String.valueOf(movieList.size()));
+        Log.e(TAG, String.valueOf(imageList.size()));
     }
 }

@@ -110,7 +110,7 @@ public class HomeActivity extends AppCompatActivity {
     private ImageAdapter imageAdapter;
     private int mPhotoSize;
     private int mPhotoSpacing;
-    private ArrayList<HashMap<String, String>> movieList;
+    private ArrayList<HashMap<String, String>> slideList;
     private ArrayList<HashMap<String, String>> categorylist;
     private ArrayList<HashMap<String, String>> productlist;
     private Database_Helper db;
@@ -188,7 +188,7 @@ public class HomeActivity extends AppCompatActivity {
         // Builds the slideshow. Its response is handled independently of the category and product
         // sync.
         try {
-            getdeliverylist();
+            loadSlideshow();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -614,13 +614,13 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the slideshow entries into movieList. Each entry's "bigimage" value is what the pager
+     * Loads the slideshow entries into slideList. Each entry's "bigimage" value is what the pager
      * displays.
      */
-    private void getdeliverylist() {
+    private void loadSlideshow() {
 
-        movieList = new ArrayList<>();
-        movieList.clear();
+        slideList = new ArrayList<>();
+        slideList.clear();
 
         String url = "http://sync.example/ws/getSlideshow.php";
         final ProgressDialog loading = ProgressDialog.show(HomeActivity.this, "", "loading", false, false);
@@ -641,7 +641,7 @@ public class HomeActivity extends AppCompatActivity {
                                         String value = c.getString(key);
                                         map.put(key, value);
                                     }
-                                    movieList.add(map);
+                                    slideList.add(map);
                                 }
 
                             } catch (final JSONException e) {
@@ -655,7 +655,7 @@ public class HomeActivity extends AppCompatActivity {
                         loading.dismiss();
                         // The pager and timer are set up only on a successful response. On error
                         // the pager keeps no adapter.
-                        setListitem();
+                        startSlideshow();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -672,10 +672,10 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * The pager adapter reads movieList directly, so its count matches whatever the response
+     * The pager adapter reads slideList directly, so its count matches whatever the response
      * filled in.
      */
-    private void setListitem() {
+    private void startSlideshow() {
 
         CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(this);
         slide.setAdapter(mCustomPagerAdapter);
@@ -690,10 +690,10 @@ public class HomeActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // An empty slideshow has nothing to advance to
-                        if (movieList.size() > 0) {
+                        if (slideList.size() > 0) {
                             // Wraps around at the end. With 4 slides, item 3 advances to (3 + 1) %
                             // 4 = 0.
-                            slide.setCurrentItem((slide.getCurrentItem() + 1) % movieList.size());
+                            slide.setCurrentItem((slide.getCurrentItem() + 1) % slideList.size());
                         }
                     }
                 });
@@ -718,7 +718,7 @@ public class HomeActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return movieList.size();
+            return slideList.size();
         }
 
         @Override
@@ -739,7 +739,7 @@ public class HomeActivity extends AppCompatActivity {
             // application's lifetime rather than this activity's. DiskCacheStrategy.ALL keeps both
             // the source image and the resized result on disk.
             Glide.with(getApplicationContext())
-                    .load(movieList.get(position).get("bigimage"))
+                    .load(slideList.get(position).get("bigimage"))
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);

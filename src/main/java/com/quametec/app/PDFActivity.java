@@ -48,7 +48,7 @@ public class PDFActivity extends AppCompatActivity {
     LinearLayout l4;
     private int offSet = 0;
     private boolean mSearchCheck;
-    private ArrayList<HashMap<String, String>> movieList;
+    private ArrayList<HashMap<String, String>> catalogList;
     private ProgressDialog loading;
     private static final String TEXT_FRAGMENT = "TEXT_FRAGMENT";
     View view1;
@@ -71,21 +71,21 @@ public class PDFActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Open the catalog file in an external viewer
-                String file=movieList.get(position).get("fileurl");
+                String file=catalogList.get(position).get("fileurl");
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(file));
                 startActivity(browserIntent);
             }
         });
 
-        // The list must exist before getdeliverylist runs, because that method clears it first.
-        movieList = new ArrayList<>();
-        getdeliverylist();
+        // The list must exist before loadCatalogs runs, because that method clears it first.
+        catalogList = new ArrayList<>();
+        loadCatalogs();
     }
 
-    private void getdeliverylist() {
+    private void loadCatalogs() {
         // Clearing makes a reload replace the entries instead of appending to them.
-        movieList.clear();
+        catalogList.clear();
         String url = "http://catalog-api.example/ws/getCatalogPdf.php";
 
         // The dialog cannot be cancelled by the user, so both the success and error callbacks must
@@ -119,7 +119,7 @@ public class PDFActivity extends AppCompatActivity {
                                         map.put(key, value);
                                     }
 
-                                    movieList.add(map);
+                                    catalogList.add(map);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -160,12 +160,12 @@ public class PDFActivity extends AppCompatActivity {
     }
 
     private void setListitem() {
-        // A new adapter is built on each load, but it wraps the same movieList object.
-        adapter = new PDFAdapter(this, movieList);
+        // A new adapter is built on each load, but it wraps the same catalogList object.
+        adapter = new PDFAdapter(this, catalogList);
 
         listView.setAdapter(adapter);
 
-        Log.e(TAG, String.valueOf(movieList.size()));
+        Log.e(TAG, String.valueOf(catalogList.size()));
 
     }
 
