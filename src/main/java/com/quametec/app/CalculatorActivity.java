@@ -74,7 +74,7 @@ public class CalculatorActivity extends AppCompatActivity {
     private String coverage_flat, coverage_corner,weight_flat,weight_corner,joint_coverage,joint_type,cglue;
     String sglue ,svarnish ,sgrout;
     TextView Description;
-    String catid;
+    String productid;
     private String subcatname, bigimage;
 
     @Override
@@ -84,7 +84,7 @@ public class CalculatorActivity extends AppCompatActivity {
         // The "hashMap" extra must be present and hold a String for every key read below. A
         // missing key leaves the field null, and the comparisons that follow then throw.
         hashMap = (HashMap<String, Object>) getIntent().getSerializableExtra("hashMap");
-        catid  = (String) hashMap.get("product_id");
+        productid  = (String) hashMap.get("product_id");
         subcatname = (String) hashMap.get("name");
         bigimage = (String) hashMap.get("bigimage");
         coverage_corner = (String) hashMap.get("coverage_corner");

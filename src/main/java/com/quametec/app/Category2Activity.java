@@ -98,8 +98,8 @@ public class Category2Activity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The count returned for the row's category_id decides the branch. The row map
                 // needs a "category_id" entry, or toString() throws.
-                int ia = db.getProfilesCount(categoryList.get(position).get("category_id").toString());
-                if (ia == 0) {
+                int childCount = db.getChildCount(categoryList.get(position).get("category_id").toString());
+                if (childCount == 0) {
                     Intent i = new Intent(Category2Activity.this, CategoryProduct2Activity.class);
                     HashMap<String, String> hashMap = categoryList.get(position);
                     // HashMap is Serializable, so the whole row travels as a single extra.

@@ -96,8 +96,8 @@ public class CategoryActivity extends AppCompatActivity {
                 // "sub" must be an integer string. Zero opens CategoryProductActivity with the
                 // whole row; any other value reopens this screen for the row's category. A missing
                 // or non-numeric "sub" throws.
-                int ia = Integer.parseInt(categoryList.get(position).get("sub").toString());
-                if(ia==0) {
+                int sub = Integer.parseInt(categoryList.get(position).get("sub").toString());
+                if(sub==0) {
                     Intent i = new Intent(CategoryActivity.this, CategoryProductActivity.class);
                     HashMap<String, String> hashMap = categoryList.get(position);
                     i.putExtra("hashMap", hashMap);

@@ -61,7 +61,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
 
     LinearLayout l4;
 
-    String catid;
+    String productid;
     private String subcatname, bigimage;
 
     @Override
@@ -71,17 +71,17 @@ public class CategoryDetailActivity extends AppCompatActivity {
 
         // The activity must be started with "product_id", "name" and "bigimage" extras. Without
         // any extras, getExtras() returns null and onCreate stops here.
-        catid = getIntent().getExtras().getString("product_id");
+        productid = getIntent().getExtras().getString("product_id");
         subcatname = getIntent().getExtras().getString("name");
         bigimage = getIntent().getExtras().getString("bigimage");
 
 
 
         TextView category=(TextView) findViewById(R.id.category);
-        category.setText(catid);
+        category.setText(productid);
         TouchImageView flag=(TouchImageView) findViewById(R.id.flag1);
 
-        // This replaces the text set from catid above, so only the name is shown.
+        // This replaces the text set from productid above, so only the name is shown.
         category.setText(subcatname);
         // Glide loads the image asynchronously and fades it in. DiskCacheStrategy.ALL keeps both
         // the downloaded and the resized image on disk.

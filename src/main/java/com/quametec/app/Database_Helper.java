@@ -18,11 +18,11 @@ public class Database_Helper extends SQLiteOpenHelper {
 
     private static final int DATABASE_VERSION = 5;
 
-    Context context1;
+    Context context;
 
     public Database_Helper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        context1 = context;
+        this.context = context;
 
     }
 
@@ -229,7 +229,7 @@ public class Database_Helper extends SQLiteOpenHelper {
         return list;
     }
 
-    public int getProfilesCount(String catid) {
+    public int getChildCount(String catid) {
         String countQuery = "SELECT  * FROM  categorytable WHERE parent_id=?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(catid) });

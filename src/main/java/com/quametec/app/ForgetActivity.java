@@ -51,7 +51,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
         btn_submit.setOnClickListener(this);
     }
 
-    private void login() {
+    private void resetPassword() {
         loading = ProgressDialog.show(this, "Submitting", "Please wait...", false, false);
         email = editTextEmail.getText().toString().trim();
         // The answer comes later, in onResponse; a status left from an earlier answer is not shown.
@@ -147,7 +147,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
             editTextEmail.setError("ENTER YOUR EMAIL");
         } else{
             try {
-                login();
+                resetPassword();
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(ForgetActivity.this, "Try Again", Toast.LENGTH_LONG).show();

@@ -66,8 +66,8 @@ public class GalleryActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int ia=Integer.parseInt(galleryList.get(position).get("sub").toString());
-                if(ia==0) {
+                int sub=Integer.parseInt(galleryList.get(position).get("sub").toString());
+                if(sub==0) {
                     Intent i=new Intent(GalleryActivity.this,GalleryProductActivity.class);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("gallery_id", galleryList.get(position).get("gallery_id"));

@@ -89,7 +89,7 @@ public class HomeActivity extends AppCompatActivity {
     LinearLayout l2;
     Timer timer;
     ExpandableHeightGridView gridView;
-    private Context activity;
+    private Context applicationContext;
     private String TAG;
 
     private static final String ARG_PARAM1 = "param1";
@@ -142,7 +142,7 @@ public class HomeActivity extends AppCompatActivity {
         gridView.setAdapter(imageAdapter);
         // The application context is used by the Glide downloads in the insert methods, so those
         // downloads are not tied to this activity.
-        activity = getApplicationContext();
+        applicationContext = getApplicationContext();
         db = new Database_Helper(this);
 
 
@@ -220,16 +220,16 @@ public class HomeActivity extends AppCompatActivity {
         private int mNumColumns = 0;
 
 
-        private final int Imageid[];
-        private final String string[];
+        private final int imageIds[];
+        private final String labels[];
         private Context context;
         private LayoutInflater mInflater;
         private RelativeLayout.LayoutParams mImageViewLayoutParams;
 
         public ImageAdapter(Context c, String[] gridViewString, int[] gridViewImages) {
             this.context = c;
-            this.Imageid = gridViewImages;
-            this.string = gridViewString;
+            this.imageIds = gridViewImages;
+            this.labels = gridViewString;
             mInflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mImageViewLayoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -239,7 +239,7 @@ public class HomeActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return string.length;
+            return labels.length;
         }
 
         @Override
@@ -295,7 +295,7 @@ public class HomeActivity extends AppCompatActivity {
             TextView textView = (TextView) grid.findViewById(R.id.gridview_text);
             ImageView imageView = (ImageView) grid.findViewById(R.id.gridview_image);
             final RelativeLayout LL1 = (RelativeLayout) grid.findViewById(R.id.linearLayout);
-            textView.setText(string[position]);
+            textView.setText(labels[position]);
             // The click listener reads the position back from this id when the cell is clicked. A
             // recycled view is re-tagged here on every bind.
             grid.setId(position);
@@ -306,7 +306,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             // The drawable resource id is boxed so that Glide treats it as a resource to load.
-            Glide.with(context).load(Integer.valueOf(Imageid[position])).into(imageView);
+            Glide.with(context).load(Integer.valueOf(imageIds[position])).into(imageView);
             final View temp = grid;
             grid.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -366,23 +366,22 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a dialog when neither the mobile nor the Wi-Fi network reports CONNECTED. The second
-     * flag reads the Wi-Fi state.
+     * Shows a dialog when neither the mobile nor the Wi-Fi network reports CONNECTED.
      */
     public void viewmode() {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // A device without a mobile radio has no mobile network info.
-        boolean isMobile4g = activeNetwork != null && activeNetwork.getState() == NetworkInfo.State.CONNECTED;
-        boolean isMobile3g = cm.getNetworkInfo(
+        boolean isMobileConnected = mobileNetwork != null && mobileNetwork.getState() == NetworkInfo.State.CONNECTED;
+        boolean isWifiConnected = cm.getNetworkInfo(
                 ConnectivityManager.TYPE_WIFI).getState()
                 == NetworkInfo.State.CONNECTED;
 
         // When online there is nothing to do.
-        if (isMobile4g || isMobile3g) {
+        if (isMobileConnected || isWifiConnected) {
 
         } else {
             // The dialog cannot be dismissed by tapping outside it. "Cancel" only closes it, while
@@ -506,7 +505,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 // Puts the large image into Glide's cache at up to 800x800. get() waits until the
                 // download finishes or fails.
-                FutureTarget<File> future = Glide.with(activity)
+                FutureTarget<File> future = Glide.with(applicationContext)
                         .load(categorylist.get(i).get("bigimage").toString())
                         .downloadOnly(800, 800);
                 // A failed download is caught for this row only. The row has already been inserted
@@ -601,7 +600,7 @@ public class HomeActivity extends AppCompatActivity {
                         productlist.get(i).get("bigimage").toString()
                 );
 
-                FutureTarget<File> future = Glide.with(activity)
+                FutureTarget<File> future = Glide.with(applicationContext)
                         .load(productlist.get(i).get("bigimage").toString())
                         .downloadOnly(800, 800);
                 File file = future.get();

@@ -94,7 +94,7 @@ public class PDFActivity extends AppCompatActivity {
 
 
         // making fresh volley request and getting json
-        JsonArrayRequest req12 = new JsonArrayRequest(url,
+        JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -147,8 +147,8 @@ public class PDFActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        req12.setTag(this);
-        MyApplication.getInstance().addToRequestQueue(req12);
+        req.setTag(this);
+        MyApplication.getInstance().addToRequestQueue(req);
     }
 
     @Override

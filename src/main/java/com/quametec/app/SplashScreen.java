@@ -24,12 +24,12 @@ public class SplashScreen extends Activity {
             public void run() {
                 // With no stored "email" the user goes to StartActivity; any stored value, "none"
                 // included, leads to HomeActivity.
-                String uname = getApplicationContext().getSharedPreferences("MyPref", 0)
+                String email = getApplicationContext().getSharedPreferences("MyPref", 0)
                         .getString("email", null);
-                if(uname==null) {
+                if(email==null) {
                     Intent i = new Intent(SplashScreen.this, StartActivity.class);
                     startActivity(i);
-                }else if(uname.equals("none")){
+                }else if(email.equals("none")){
                     Intent i = new Intent(SplashScreen.this, HomeActivity.class);
                     startActivity(i);
                 } else{
