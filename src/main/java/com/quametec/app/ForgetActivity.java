@@ -105,7 +105,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
                 Map<String, String> params = new HashMap<>();
 
                 //Adding parameters
-                params.put("email", email);
+                params.put(Config.KEY_EMAIL, email);
 
                 //returning parameters
                 return params;

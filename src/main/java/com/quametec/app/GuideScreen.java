@@ -25,7 +25,6 @@ public class GuideScreen extends Activity {
                     startActivity(i);
                 }
                 finish();
-                finish();
             }
         }, SPLASH_TIME_OUT);
     }

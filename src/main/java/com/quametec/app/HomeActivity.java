@@ -160,9 +160,9 @@ public class HomeActivity extends AppCompatActivity {
                 Log.d("LOG", "Set height");
                 // Compute the column count and item height once the grid has a width
                 if (imageAdapter.getNumColumns() == 0) {
-                    // Integer division already rounds down. For example, width 1080 with photo
+                    // Integer division rounds down. For example, width 1080 with photo
                     // size 300 and spacing 60 gives 1080 / 360 = 3 columns.
-                    final int numColumns = (int) Math.floor(gridView.getWidth() / (mPhotoSize + mPhotoSpacing));
+                    final int numColumns = gridView.getWidth() / (mPhotoSize + mPhotoSpacing);
                     // A grid that is still 0 wide gives 0 columns, so nothing is stored and the
                     // next layout pass tries again.
                     if (numColumns > 0) {
@@ -269,7 +269,7 @@ public class HomeActivity extends AppCompatActivity {
             if (height == mItemHeight) {
                 return;
             }
-            mItemHeight = height * 1;
+            mItemHeight = height;
             // A new params object is built here because the image views share this one instance.
             // notifyDataSetChanged then rebinds every cell with the new height.
             mImageViewLayoutParams = new RelativeLayout.LayoutParams(
@@ -283,7 +283,7 @@ public class HomeActivity extends AppCompatActivity {
             mInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View grid = new View(context);
+            View grid;
             if (convertView == null) {
 
                 grid = mInflater.inflate(R.layout.gridview_custom_layout, null);
@@ -510,7 +510,7 @@ public class HomeActivity extends AppCompatActivity {
                         .downloadOnly(800, 800);
                 // A failed download is caught for this row only. The row has already been inserted
                 // by then, so it stays in the database.
-                File file = future.get();
+                future.get();
 
                 Log.d("LOG", String.valueOf(ex) + "-" + categorylist.get(i).get("name").toString());
             } catch (Exception e) {
@@ -603,7 +603,7 @@ public class HomeActivity extends AppCompatActivity {
                 FutureTarget<File> future = Glide.with(applicationContext)
                         .load(productlist.get(i).get("bigimage").toString())
                         .downloadOnly(800, 800);
-                File file = future.get();
+                future.get();
                 Log.d("LOG", String.valueOf(ex) + "-" + productlist.get(i).get("name").toString());
             } catch (Exception e) {
                 e.printStackTrace();

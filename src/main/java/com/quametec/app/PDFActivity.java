@@ -86,7 +86,7 @@ public class PDFActivity extends AppCompatActivity {
     private void loadCatalogs() {
         // Clearing makes a reload replace the entries instead of appending to them.
         catalogList.clear();
-        String url = "http://catalog-api.example/ws/getCatalogPdf.php";
+        String url = Config.CATALOG_PDF_URL;
 
         // The dialog cannot be cancelled by the user, so both the success and error callbacks must
         // dismiss it.
@@ -112,9 +112,9 @@ public class PDFActivity extends AppCompatActivity {
                                     JSONObject c = response.getJSONObject(i);
 
                                     HashMap<String, String> map = new HashMap<String, String>();
-                                    Iterator<?> iter = c.keys();
+                                    Iterator<String> iter = c.keys();
                                     while (iter.hasNext()) {
-                                        String key = (String) iter.next();
+                                        String key = iter.next();
                                         String value = c.getString(key);
                                         map.put(key, value);
                                     }
