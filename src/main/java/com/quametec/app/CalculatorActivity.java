@@ -170,23 +170,23 @@ public class CalculatorActivity extends AppCompatActivity {
                         edit_corner.setText("0");
 
                     }
-                    Double sglueval;
+                    Double kilograms;
                     int finalglue,finalvarnish,finalgrout;
 
-                     sglueval=0.0;
+                     kilograms=0.0;
 
                     Double flatval = Double.parseDouble(edit_flat.getText().toString());
                     Double cornerval = Double.parseDouble(edit_corner.getText().toString());
-                    Double flatog = Double.parseDouble(coverage_flat);
-                    Double cornerog = Double.parseDouble(coverage_corner);
+                    Double flatCoverage = Double.parseDouble(coverage_flat);
+                    Double cornerCoverage = Double.parseDouble(coverage_corner);
 
                     // Boxes are the area divided by the coverage, rounded up to a whole box. For
                     // example, 10.5 / 1.5 gives 7 boxes, and 10.6 / 1.5 = 7.07 gives 8. For a
                     // hidden area this is 0 / 0.00, which is NaN, and the int cast turns NaN into
                     // 0.
-                    int finalFlat = (int) Math.ceil(flatval/flatog);
+                    int finalFlat = (int) Math.ceil(flatval/flatCoverage);
 
-                    int finalCorner =  (int) Math.ceil(cornerval /cornerog);
+                    int finalCorner =  (int) Math.ceil(cornerval /cornerCoverage);
                     flat_area.setText(String.valueOf(finalFlat) + " Boxes Reqired for Flat Area(Approx).");
 
 
@@ -209,16 +209,16 @@ public class CalculatorActivity extends AppCompatActivity {
                       // The flat area times the glue rate gives kilograms, sold in 25 kg sacks
                       // rounded up. For example, 40 × 1.5 = 60 kg, and 60 / 25 = 2.4 gives 3
                       // sacks.
-                      sglueval=flatval *Double.parseDouble(sglue);
-                       finalglue =(int) Math.ceil(sglueval/25);
+                      kilograms=flatval *Double.parseDouble(sglue);
+                       finalglue =(int) Math.ceil(kilograms/25);
                         gluevalue.append("Flat Area Glue -" + finalglue + " Sacks\n");
 
 
                     }
                     if (!cglue.equalsIgnoreCase("0.00")) {
                         // Corner glue uses the corner area with the same 25 kg sack size.
-                        sglueval=cornerval*Double.parseDouble(cglue);
-                         finalglue = (int) Math.ceil(sglueval/25);
+                        kilograms=cornerval*Double.parseDouble(cglue);
+                         finalglue = (int) Math.ceil(kilograms/25);
                         gluevalue.append("Corner Area Glue -" + finalglue + " Sacks\n");
 
 
@@ -227,8 +227,8 @@ public class CalculatorActivity extends AppCompatActivity {
 
                         // Varnish and grout are always based on the flat area only. Varnish
                         // divides by 1, so every started kilogram is one container: 2.3 gives 3.
-                        sglueval=flatval*Double.parseDouble(svarnish);
-                         finalvarnish =(int) Math.ceil(sglueval/1);
+                        kilograms=flatval*Double.parseDouble(svarnish);
+                         finalvarnish =(int) Math.ceil(kilograms/1);
                         gluevalue.append("Varnish - " + finalvarnish + " Containers\n");
 
 
@@ -236,8 +236,8 @@ public class CalculatorActivity extends AppCompatActivity {
                     if (!sgrout.equalsIgnoreCase("0.00")) {
 
                         // Grout comes in 10 kg buckets. For example, 4.2 kg gives 5 buckets.
-                        sglueval=flatval*Double.parseDouble(sgrout);
-                             finalgrout = (int) Math.ceil(sglueval/10);
+                        kilograms=flatval*Double.parseDouble(sgrout);
+                             finalgrout = (int) Math.ceil(kilograms/10);
                         gluevalue.append("Grout -" + finalgrout + " Buckets\n");
 
 
