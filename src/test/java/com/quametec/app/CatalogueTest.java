@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9 to 14: categories and products online and offline, the product picture, the calculator. */
+/** Categories and products online and offline, the product picture, the calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 

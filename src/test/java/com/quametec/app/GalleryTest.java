@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 15 and 16: gallery categories, their pictures and one picture full size. */
+/** Gallery categories, their pictures and one picture full size. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

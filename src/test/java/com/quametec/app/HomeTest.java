@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 8: the home grid, the slideshow, the sync into the database and the offline prompt. */
+/** The home grid, the slideshow, the sync into the database and the offline prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

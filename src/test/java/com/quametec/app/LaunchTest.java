@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the launcher's routing and the start screen. */
+/** The launcher's routing and the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -18,7 +18,7 @@ import stubs.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 to 20: the catalogues, Discover Us, the web page screen and Design Your Space. */
+/** The catalogues, Discover Us, the web page screen and Design Your Space. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

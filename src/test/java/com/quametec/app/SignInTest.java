@@ -17,7 +17,7 @@ import stubs.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 3 and 4: sign-in and the forgotten password, on success, refusal and a bad email. */
+/** Sign-in and the forgotten password, on success, refusal and a bad email. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
